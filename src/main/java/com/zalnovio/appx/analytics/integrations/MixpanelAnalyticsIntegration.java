@@ -41,7 +41,7 @@ public class MixpanelAnalyticsIntegration implements IAnalyticsIntegration {
 					.toJsonObject();
 			mixpanel.registerSuperProperties(superProperties);
 		} catch (JSONException e) {
-			throw new IllegalStateException("trackingId is required.");
+			throw new IllegalStateException("token is required.");
 		}
 	}
 

@@ -1,0 +1,7 @@
+package com.zalnovio.app.core.services;
+
+public interface CallBack<T> {
+	void success(T result);
+
+	void fail(String resultData);
+}
