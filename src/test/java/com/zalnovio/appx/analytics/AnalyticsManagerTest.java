@@ -96,4 +96,22 @@ public class AnalyticsManagerTest {
 		assertTrue(queued("Viewed Home Screen") && queued("\"token\":\"example-token\",\"app_version\":\"1.0\",\"env\":\"production\",\"app_id\":\"com.zalnovio.appx.analytics\""));
 		assertTrue(logs("GAv4").contains("UA-00000-1 {") && logs("GAv4").contains("&cd=Home"));
 	}
+
+	/** The README's example, which mvn test alone skips. */
+	@RunWith(RobolectricTestRunner.class)
+	public static class Example {
+		@Test
+		public void run() throws Exception {
+			ShadowLog.stream = System.out;
+			MPLog.setLevel(MPLog.VERBOSE);
+			Context context = RuntimeEnvironment.getApplication();
+			AppEngine.getInstance().start(context);
+			store("ANALYTICS_SETTINGS_GET", "http://127.0.0.1:8080/settings");
+			AnalyticsManager manager = new AnalyticsManager(context);
+			awaitSettings();
+			manager.screen("Home");
+			manager.track("Bought", new Properties().putValue("item", "hat"));
+			queued("\"Bought\"");
+		}
+	}
 }
