@@ -22,7 +22,7 @@ public class AnalyticsManager implements IAnalyticsManager {
 	private static final String TAG = "AnalyticsManager";
 	
 	private static final String ANALYTICS_SETTINGS_GET = "ANALYTICS_SETTINGS_GET";
-    private static final String ANALYTICS_SETTINGS_URL = "http://track.service.example/settings";
+    private static final String ANALYTICS_SETTINGS_URL = "https://track.service.example/settings";
 	
 	private ArrayList<IAnalyticsIntegration> trackers = new ArrayList<IAnalyticsIntegration>();
 	
