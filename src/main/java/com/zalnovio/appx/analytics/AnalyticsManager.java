@@ -67,12 +67,10 @@ public class AnalyticsManager implements IAnalyticsManager {
 						case "Mixpanel":
 							// A constructor that throws here aborts the loop, so later
 							// integrations in the same response are not added.
-							MixpanelAnalyticsIntegration mixpalAnalyticsIntegration = new MixpanelAnalyticsIntegration(context, integrationSettings);
-							trackers.add(mixpalAnalyticsIntegration);
+							trackers.add(new MixpanelAnalyticsIntegration(context, integrationSettings));
 							break;
 						case "Google Analytics":
-							GoogleAnalyticsIntegration googleAnalyticsIntegration = new GoogleAnalyticsIntegration(context, integrationSettings);
-							trackers.add(googleAnalyticsIntegration);
+							trackers.add(new GoogleAnalyticsIntegration(context, integrationSettings));
 							break;
 						default:
 							break;
