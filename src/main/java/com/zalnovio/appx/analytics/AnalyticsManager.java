@@ -58,8 +58,8 @@ public class AnalyticsManager implements IAnalyticsManager {
 				if (integrations != null) {
 					// Keys other than the two known names are ignored; a repeated known key adds a
 					// second tracker of that kind.
-					for (Iterator<?> iter = integrations.keys(); iter.hasNext();) {
-						String key = (String) iter.next();
+					for (Iterator<String> iter = integrations.keys(); iter.hasNext();) {
+						String key = iter.next();
 						// A key whose value is not an object yields null settings, which the
 						// integration constructor receives as is.
 						JSONObject integrationSettings = integrations.optJSONObject(key);
