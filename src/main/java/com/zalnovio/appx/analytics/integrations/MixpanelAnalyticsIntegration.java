@@ -28,10 +28,8 @@ public class MixpanelAnalyticsIntegration implements IAnalyticsIntegration {
 	public MixpanelAnalyticsIntegration(Context context, JSONObject settings) throws IllegalStateException {
 		//Initialization part from settings
 		mDeveloperModeSettings = DeveloperModeSettings.getInstance();
-		String token;
 		try {
-			token = settings.getString("token");
-			mixpanel = MixpanelAPI.getInstance(context, token);
+			mixpanel = MixpanelAPI.getInstance(context, settings.getString("token"));
 			// Super properties are attached by Mixpanel to every later event, so app id, version
 			// and environment need not be passed per call.
 			final JSONObject superProperties = new Properties()
@@ -61,8 +59,7 @@ public class MixpanelAnalyticsIntegration implements IAnalyticsIntegration {
 	
 	private void mixpanelTrack(String event, Properties values){
 		// values must be non-null here; screen always passes an empty Properties.
-		JSONObject mixpanelProperties = values.toJsonObject();
-		mixpanel.track(event, mixpanelProperties);
+		mixpanel.track(event, values.toJsonObject());
 	}
 
 	@Override
