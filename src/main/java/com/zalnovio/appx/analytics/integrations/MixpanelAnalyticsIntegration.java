@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MixpanelAnalyticsIntegration implements IAnalyticsIntegration {
-	private static final java.lang.String TAG = "MixpanelAnalyticsIntegration";
+	private static final String TAG = "MixpanelAnalyticsIntegration";
 	/**
 	 * The event name format to use when tracking screen views.
 	 */
